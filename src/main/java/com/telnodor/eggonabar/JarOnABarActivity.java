@@ -257,7 +257,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		ContentValues args = new ContentValues();
 		// if your get Lesser Counter it Store
 
-		if (count < c.getInt(2) || c.getInt(2) == 0) {
+		if (count < c.getInt(3) || c.getInt(3) == 0) {
 			flag = true;
 			args.put("levelTime", time);
 			args.put("levelCounter", count);
@@ -321,7 +321,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				// The push is horizontal and equals 20 times the finger travel since the last
 				// event. For example, a 5 px move applies a force of 100 along x.
 				final Vector2 velocity = new Vector2(20 * offsetX, 0);
-				bar.getBarBody().applyForce(velocity, bar.getBarBody().getWorldCenter());
+				bar.getBarBody().applyForce(velocity, bar.getBarBody().getWorldCenter(), true);
 
 				// Moving the reference point means each move event pushes only by its own step,
 				// not by the total drag.
@@ -365,7 +365,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				if (sprite.getUserData().equals("barbody")) {
 					final Vector2 velocity = new Vector2(offsetX * 30, 0);
 					positionBodyList.get(0).getBarBody()
-							.applyForce(velocity, positionBodyList.get(0).getBarBody().getWorldCenter());
+							.applyForce(velocity, positionBodyList.get(0).getBarBody().getWorldCenter(), true);
 
 					mTouchX = pSceneTouchEvent.getX();
 					return true;
@@ -393,7 +393,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				// Animated bars use half the push of simple bars on this path (10x). The
 				// scene-level move handler below still uses 20x for them.
 				final Vector2 velocity = new Vector2(10 * offsetX, 0);
-				animatedBar.getBarBody().applyForce(velocity, animatedBar.getBarBody().getWorldCenter());
+				animatedBar.getBarBody().applyForce(velocity, animatedBar.getBarBody().getWorldCenter(), true);
 
 				mTouchX = pSceneTouchEvent.getX();
 				return true;
@@ -609,13 +609,13 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				offsetX = pSceneTouchEvent.getX() - mTouchX;
 
 				final Vector2 velocity = new Vector2(20 * offsetX, 0);
-				bar.getBarBody().applyForce(velocity, bar.getBarBody().getWorldCenter());
+				bar.getBarBody().applyForce(velocity, bar.getBarBody().getWorldCenter(), true);
 				mTouchX = pSceneTouchEvent.getX();
 
 			} else if (flagAnimatedBar) {
 				offsetX = pSceneTouchEvent.getX() - mTouchX;
 				final Vector2 velocity = new Vector2(20 * offsetX, 0);
-				animatedBar.getBarBody().applyForce(velocity, animatedBar.getBarBody().getWorldCenter());
+				animatedBar.getBarBody().applyForce(velocity, animatedBar.getBarBody().getWorldCenter(), true);
 				mTouchX = pSceneTouchEvent.getX();
 
 			}

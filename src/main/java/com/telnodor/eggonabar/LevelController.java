@@ -67,6 +67,7 @@ public class LevelController {
 	 */
 	private void loadParser() throws ParserConfigurationException, SAXException {
 		spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		sp = spf.newSAXParser();
 		xr = sp.getXMLReader();
 		xr.setContentHandler(handler);
@@ -104,6 +105,7 @@ public class LevelController {
 		TextureRegion mPostionBarTextureRegion = null;
 		Bar bar = null;
 		spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		sp = spf.newSAXParser();
 		xr = sp.getXMLReader();
 		xr.setContentHandler(levelHandler);

@@ -1,0 +1,28 @@
+// Stand-in for AndEngine (GLES1): a shape showing a texture region.
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class Sprite extends Shape {
+
+	private boolean mFlippedHorizontal;
+	private boolean mFlippedVertical;
+
+	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
+		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
+	}
+
+	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight,
+			final TextureRegion pTextureRegion) {
+		super(pX, pY, pWidth, pHeight);
+	}
+
+	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
+		this.mFlippedHorizontal = pFlippedHorizontal;
+	}
+
+	public void setFlippedVertical(final boolean pFlippedVertical) {
+		this.mFlippedVertical = pFlippedVertical;
+	}
+}
