@@ -40,8 +40,12 @@ public class TitleScreenTest {
 	@Test
 	public void soundToggleStopsAndStartsTheMusicAndSwapsItsSprites() throws Exception {
 		SplashScreenActivity title = Player.open(SplashScreenActivity.class, null).get();
-		Thread.sleep(700); // the music that onResume starts after half a second
-		assertEquals(SoundService.class.getName(), shadowOf(title).getNextStartedService().getComponent().getClassName());
+		Intent music = null; // onResume starts the music after half a second
+		for (int i = 0; i < 50 && music == null; i++) {
+			Thread.sleep(100);
+			music = shadowOf(title).getNextStartedService();
+		}
+		assertEquals(SoundService.class.getName(), music.getComponent().getClassName());
 		IEntity on = Player.find(Player.scene(title), "soundon");
 		IEntity off = Player.find(Player.scene(title), "soundoff");
 
