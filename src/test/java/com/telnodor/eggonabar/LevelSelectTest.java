@@ -74,6 +74,9 @@ public class LevelSelectTest {
 		LevelSelect picker = Player.open(LevelSelect.class, null).get();
 		List<LevelPage> pages = pages(Player.scene(picker));
 		Player.idle(0.5);
+		Sprite forward = (Sprite) Player.find(Player.scene(picker), "left");
+		Sprite back = (Sprite) Player.find(Player.scene(picker), "right");
+		assertEquals("1.0 0.0", forward.getAlpha() + " " + back.getAlpha());
 		Player.tap(picker, 979, 315); // back a page: none before the first
 		Player.idle(1.2);
 		assertEquals(0, pages.get(0).getX(), 0);
@@ -83,6 +86,7 @@ public class LevelSelectTest {
 		}
 		assertEquals(-2048, pages.get(0).getX(), 0.5);
 		assertEquals(0, pages.get(2).getX(), 0.5);
+		assertEquals("0.0 1.0", forward.getAlpha() + " " + back.getAlpha());
 		Player.tap(picker, 979, 315);
 		Player.idle(1.2);
 		assertEquals(-1024, pages.get(0).getX(), 0.5);

@@ -38,6 +38,13 @@ public class TitleScreenTest {
 	}
 
 	@Test
+	public void goingToTheBackgroundStopsTheMusic() {
+		ActivityController<SplashScreenActivity> title = Player.open(SplashScreenActivity.class, null);
+		title.pause();
+		assertEquals(SoundService.class.getName(), shadowOf(title.get()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void soundToggleStopsAndStartsTheMusicAndSwapsItsSprites() throws Exception {
 		SplashScreenActivity title = Player.open(SplashScreenActivity.class, null).get();
 		Intent music = null; // onResume starts the music after half a second

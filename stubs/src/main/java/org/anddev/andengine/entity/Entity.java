@@ -67,18 +67,6 @@ public class Entity implements IEntity {
 		this.mScale = pScale;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	public float getAlpha() {
 		return this.mAlpha;
 	}
@@ -153,10 +141,6 @@ public class Entity implements IEntity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
 	@Override
 	public final void onUpdate(final float pSecondsElapsed) {
 		onManagedUpdate(pSecondsElapsed);
@@ -164,7 +148,7 @@ public class Entity implements IEntity {
 
 	/**
 	 * Runs the modifiers, then the update handlers, then the children. Each runs over a copy, as
-	 * callbacks add and remove handlers and children during an update; whatever was removed by
+	 * callbacks add handlers and attach and detach children during an update; a child detached by
 	 * then is skipped.
 	 */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
@@ -175,9 +159,7 @@ public class Entity implements IEntity {
 			}
 		}
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
-			if (this.mUpdateHandlers.contains(handler)) {
-				handler.onUpdate(pSecondsElapsed);
-			}
+			handler.onUpdate(pSecondsElapsed);
 		}
 		for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) {
 			if (child.getParent() == this) {

@@ -32,10 +32,6 @@ public class Scene extends Entity {
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private SpriteBackground mBackground;
 
-	public SpriteBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final SpriteBackground pBackground) {
 		this.mBackground = pBackground;
 	}

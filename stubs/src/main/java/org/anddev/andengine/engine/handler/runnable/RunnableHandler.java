@@ -25,9 +25,4 @@ public class RunnableHandler implements IUpdateHandler {
 			runnable.run();
 		}
 	}
-
-	@Override
-	public synchronized void reset() {
-		this.mRunnables.clear();
-	}
 }

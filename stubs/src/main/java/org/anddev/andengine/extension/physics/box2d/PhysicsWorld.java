@@ -70,8 +70,4 @@ public class PhysicsWorld implements IUpdateHandler {
 	protected void step(final float pSecondsElapsed) {
 		this.mWorld.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 	}
-
-	@Override
-	public void reset() {
-	}
 }
