@@ -9,18 +9,15 @@ public class RunnableHandler implements IUpdateHandler {
 
 	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
 
-	public synchronized void postRunnable(final Runnable pRunnable) {
+	public void postRunnable(final Runnable pRunnable) {
 		this.mRunnables.add(pRunnable);
 	}
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables;
-		synchronized (this) {
-			// Runnables posted while these run wait for the following update.
-			runnables = new ArrayList<Runnable>(this.mRunnables);
-			this.mRunnables.clear();
-		}
+		// Runnables posted while these run wait for the following update.
+		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(this.mRunnables);
+		this.mRunnables.clear();
 		for (final Runnable runnable : runnables) {
 			runnable.run();
 		}

@@ -27,17 +27,10 @@ public class TimerHandler implements IUpdateHandler {
 			return;
 		}
 		this.mSecondsElapsed += pSecondsElapsed;
-		if (!this.mAutoReset || this.mTimerSeconds <= 0) {
-			if (this.mSecondsElapsed >= this.mTimerSeconds) {
-				this.mTriggered = !this.mAutoReset;
-				this.mSecondsElapsed = 0;
-				this.mTimerCallback.onTimePassed(this);
-			}
-			return;
-		}
 		// The remainder is carried, so a long frame may fire several intervals at once.
-		while (this.mSecondsElapsed >= this.mTimerSeconds) {
+		while (!this.mTriggered && this.mSecondsElapsed >= this.mTimerSeconds) {
 			this.mSecondsElapsed -= this.mTimerSeconds;
+			this.mTriggered = !this.mAutoReset;
 			this.mTimerCallback.onTimePassed(this);
 		}
 	}
