@@ -89,6 +89,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 	public boolean flagTimer = true;
 	private String time = "00:00";
 	private boolean isEngine = true;
+	private boolean isPauseMenu = false;
 	private boolean inOtherActivity = false;
 	private float offsetX;
 	private boolean flagBar = false;
@@ -257,10 +258,10 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		ContentValues args = new ContentValues();
 		// if your get Lesser Counter it Store
 
-		if (count < c.getInt(3) || c.getInt(3) == 0) {
+		if (minCount * 60 + count < c.getInt(3) || c.getInt(3) == 0) {
 			flag = true;
 			args.put("levelTime", time);
-			args.put("levelCounter", count);
+			args.put("levelCounter", minCount * 60 + count);
 
 		}
 		if (flag) {
@@ -354,10 +355,12 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				mTouchX = 0;
 				sprite.setColor(1f, 1f, 1f);
 
-				// Releasing any sprite that is not a Bar marks the level as lost and opens the
-				// pause menu through message 0.
-				detail = "loss";
-				dHandler.sendEmptyMessage(0);
+				// Releasing the pause sprite marks the level as lost and opens the pause menu
+				// through message 0.
+				if (sprite.getUserData().equals("PAUSE_USER_DATA")) {
+					detail = "loss";
+					dHandler.sendEmptyMessage(0);
+				}
 				return true;
 			} else if (pSceneTouchEvent.isActionMove()) {
 				offsetX = pSceneTouchEvent.getX() - mTouchX;
@@ -450,13 +453,13 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		animatedSprite.setRotation(bar.getRotation());
 
 		// Frames advance every 100 ms and do not loop. The one-shot timer below removes them after
-		// 0.2 s.
+		// 0.6 s, when all six frames have shown.
 		animatedSprite.animate(100, false);
 
 		mScene.attachChild(animatedSprite);
 
 		// Every break sprite collected so far is detached, not only the one created by this call.
-		mScene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+		mScene.registerUpdateHandler(new TimerHandler(0.6f, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -513,7 +516,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// Each tick adds one second. When count reaches 60, the minute advances and count
 				// goes back to 0. For example, 00:59 is followed by 01:00.
-				date.setSeconds(++count);
+				date.setSeconds(++count % 60);
 				if (count >= 60) {
 					date.setMinutes(++minCount);
 					count = 0;
@@ -556,6 +559,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 
 				// Resume only restarts the engine. The level state stays as it was when it was
 				// paused.
+				isPauseMenu = false;
 				getEngine().start();
 				dialog.dismiss();
 			}
@@ -570,6 +574,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 
 			}
 		});
+		isPauseMenu = true;
 		dialog.show();
 	}
 
@@ -680,14 +685,18 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 					e.printStackTrace();
 				}
 
-				// start the music service if it is not already playing
-				if (!SoundService.isMediaPlaying() && Constant.flagSound) {
+				// start the music service if this screen is still in front and it is not already playing
+				if (isEngine && !SoundService.isMediaPlaying() && Constant.flagSound) {
 					startService(new Intent(JarOnABarActivity.this, SoundService.class));
 				}
 			}
 		}).start();
 
 		super.onResume();
+		// The game stays stopped behind an open pause menu until its Resume button is pressed.
+		if (this.isPauseMenu) {
+			this.getEngine().stop();
+		}
 	}
 
 	// -----------------------------------------------------------------

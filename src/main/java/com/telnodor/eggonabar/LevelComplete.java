@@ -200,7 +200,7 @@ public class LevelComplete extends BaseGameActivity implements Scene.IOnAreaTouc
 			getEngine().start();
 		}
 		// Waits 500 ms on a background thread before checking the music, then starts SoundService
-		// only if sound is enabled and nothing is playing.
+		// only if this screen is still in front, sound is enabled and nothing is playing.
 		new Thread(new Runnable() {
 
 			@Override
@@ -210,7 +210,7 @@ public class LevelComplete extends BaseGameActivity implements Scene.IOnAreaTouc
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (!SoundService.isMediaPlaying() && Constant.flagSound) {
+				if (isEngine && !SoundService.isMediaPlaying() && Constant.flagSound) {
 					startService(new Intent(LevelComplete.this,
 							SoundService.class));
 				}

@@ -77,7 +77,11 @@ public class LevelController {
 			SAXException, IOException {
 		loadParser();
 		inputStream = gameObject.getAssets().open("xml/egg.xml");
-		xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+		try {
+			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+		} finally {
+			inputStream.close();
+		}
 		bodyList = handler.getBodyList();
 		// Assigns the egg straight into the activity. eggTiledTextureRegion must already be
 		// loaded, which the "egg" branch of loadLevel does first.
@@ -113,7 +117,11 @@ public class LevelController {
 		// For example, levelid 3 reads "level/level3.xml".
 		String str = "level/level" + levelid + ".xml";
 		inputStream = gameObject.getAssets().open(str);
-		xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+		try {
+			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+		} finally {
+			inputStream.close();
+		}
 
 		ArrayList<CompleteShape> completeshape = levelHandler
 				.getCompleteShapeArrayList();

@@ -387,8 +387,8 @@ public class LevelSelect extends BaseGameActivity implements
 			this.getEngine().start();
 		}
 		
-		// The half-second wait runs off the UI thread, then music starts only if sound is on and
-		// nothing is already playing.
+		// The half-second wait runs off the UI thread, then music starts only if this screen is still in
+		// front, sound is on and nothing is already playing.
 		new Thread(new Runnable() {
 			public void run(){
 				try {
@@ -397,7 +397,7 @@ public class LevelSelect extends BaseGameActivity implements
 					e.printStackTrace();
 				}
 				
-				if(!SoundService.isMediaPlaying() && Constant.flagSound){
+				if(isEngine && !SoundService.isMediaPlaying() && Constant.flagSound){
 					startService(new Intent(LevelSelect.this, SoundService.class));
 				}
 			}

@@ -190,7 +190,7 @@ public class SplashScreenActivity extends BaseGameActivity implements
 		new Thread(new Runnable() {
 			public void run(){
 				try {Thread.sleep(500);} catch (InterruptedException e) {e.printStackTrace();}
-				if(!SoundService.isMediaPlaying() && Constant.flagSound){
+				if(isEngine && !SoundService.isMediaPlaying() && Constant.flagSound){
 					startService(new Intent(SplashScreenActivity.this, SoundService.class));
 				}
 			}

@@ -41,8 +41,12 @@ public class PauseMenuTest {
 
 	@Test
 	public void resumeStartsTheEngineAgain() {
-		JarOnABarActivity game = Player.open(JarOnABarActivity.class, Player.level(2)).get();
-		click(pauseWithButton(game), R.id.btnResumePauseMenuDialog);
+		ActivityController<JarOnABarActivity> controller = Player.open(JarOnABarActivity.class, Player.level(2));
+		JarOnABarActivity game = controller.get();
+		Dialog menu = pauseWithButton(game);
+		controller.pause().resume();
+		assertFalse("the game stays paused behind the menu", game.getEngine().isRunning());
+		click(menu, R.id.btnResumePauseMenuDialog);
 		assertTrue(game.getEngine().isRunning());
 		assertFalse(game.isFinishing());
 	}

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.telnodor.eggonabar.bodyparsing.Handler;
 import com.telnodor.eggonabar.sprite.Bar;
+import com.telnodor.eggonabar.sprite.Egg;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.ChangeableText;
@@ -49,13 +57,14 @@ public class PlayTest {
 		locked.put("levelLocked", "true");
 		database.setNextLevelCompleteData(2, locked);
 
-		assertEquals("win", winLevelOne(1.5).getStringExtra("detail"));
+		assertEquals("win", winLevelOne(8).getStringExtra("detail"));
 		String[] first = row(database, 1);
-		assertEquals("00:0" + first[2], first[1]);
-		assertTrue(Integer.parseInt(first[2]) >= 2);
+		assertEquals(String.format("00:%02d", Integer.parseInt(first[2])), first[1]);
+		assertTrue(Integer.parseInt(first[2]) >= 9);
 		assertEquals("false", row(database, 2)[0]);
 
-		assertEquals("win", winLevelOne(4).getStringExtra("detail"));
+		// a run past a minute is slower, though its seconds within the minute are fewer
+		assertEquals("win", winLevelOne(61).getStringExtra("detail"));
 		assertEquals(String.join(",", first), String.join(",", row(database, 1)));
 		database.close();
 	}
@@ -65,6 +74,28 @@ public class PlayTest {
 		ActivityController<JarOnABarActivity> game = Player.open(JarOnABarActivity.class, Player.level(13));
 		Player.idle(7);
 		assertEquals("loss", Player.next(game, LevelComplete.class).get().getIntent().getStringExtra("detail"));
+		assertNull("the loss is reported once", shadowOf(game.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void eggOfTwoPolygonsLeavingTheScreenLeavesNoConnectorBehind() throws Exception {
+		JarOnABarActivity game = Player.open(JarOnABarActivity.class, Player.level(1)).get();
+		Field field = JarOnABarActivity.class.getDeclaredField("mPhysicsWorld");
+		field.setAccessible(true);
+		EggPhysicsWorld world = (EggPhysicsWorld) field.get(game);
+		String twoSquares = "<bodies><body name='egg'><fixture>"
+				+ "<polygon><vertex x='-20' y='-20'/><vertex x='20' y='-20'/><vertex x='20' y='0'/><vertex x='-20' y='0'/></polygon>"
+				+ "<polygon><vertex x='-20' y='0'/><vertex x='20' y='0'/><vertex x='20' y='20'/><vertex x='-20' y='20'/></polygon>"
+				+ "</fixture></body></bodies>";
+		Handler handler = new Handler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(twoSquares.getBytes()), handler);
+		Egg egg = new Egg(300, 100, game.loadEggTexture(), game, handler.getBodyList(), Player.scene(game), world);
+		egg.getEggBody().setTransform(40, 5, 0);
+		Player.idle(0.1);
+		assertNull(egg.getParent());
+		assertNull(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(egg));
 	}
 
 	@Test
@@ -84,6 +115,8 @@ public class PlayTest {
 			}
 		}
 		assertEquals("00:02", timer.getText());
+		Player.idle(59);
+		assertEquals("01:01", timer.getText());
 		assertTrue(game.egg.getY() > 400); // on the floor
 	}
 
@@ -106,6 +139,9 @@ public class PlayTest {
 		}
 		Player.idle(0.5);
 		assertTrue(barbody.getX() > x + 50);
+		Player.touch(game, android.view.MotionEvent.ACTION_UP, barbody.getX() + 100, 470);
+		Player.idle(0.1);
+		assertTrue("releasing the bar does not pause", game.getEngine().isRunning());
 		assertFalse(game.isFinishing());
 	}
 }

@@ -92,7 +92,7 @@ public class AnimatedBar extends AnimatedSprite
 			this.flagChangeTile = true;
 		}
 		
-		// Fires on every frame of overlap, so several loss timers can be registered.
+		// Fires on every frame of overlap; flagTimer lets only the first register the loss timer.
 		if(this.tileIndex == 1 && collidesWith(this.gameObject.egg)) 
 		{
 			this.gameObject.egg.stopAnimation();
@@ -104,16 +104,20 @@ public class AnimatedBar extends AnimatedSprite
 			/*
 			 * LOSS
 			 */
-			final TimerHandler timerHandler = new TimerHandler(1, new ITimerCallback() 
+			if(this.gameObject.flagTimer)
 			{
-				@Override
-				public void onTimePassed(final TimerHandler pTimerHandler) 
+				final TimerHandler timerHandler = new TimerHandler(1, new ITimerCallback() 
 				{
-					gameObject.setDetail(Constant.LEVEL_LOSS);
-					gameObject.dHandler.sendEmptyMessage(1);
-				}
-			});
-			mScene.registerUpdateHandler(timerHandler);
+					@Override
+					public void onTimePassed(final TimerHandler pTimerHandler) 
+					{
+						gameObject.setDetail(Constant.LEVEL_LOSS);
+						gameObject.dHandler.sendEmptyMessage(1);
+					}
+				});
+				mScene.registerUpdateHandler(timerHandler);
+				this.gameObject.flagTimer = false;
+			}
 		}
 		if(this.flagChangeTile)
 		{

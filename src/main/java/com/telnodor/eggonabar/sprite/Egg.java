@@ -141,21 +141,17 @@ public class Egg extends AnimatedSprite {
 					fixtureDef.restitution = 0.0f;
 					fixtureDef.friction = 0.3f;
 
-					// Each polygon gets density 1 and the shape's default friction and
-					// restitution; the fixtureDef values are applied only by the call after the
-					// loops.
-					body.createFixture(polygonShape, 1.0f);
-					// One connector is registered per polygon, so several connectors can drive the
-					// same sprite from the same body.
-					mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
-							egg, body, true, true));
+					// Each polygon becomes one fixture with the fixtureDef's density, friction and
+					// restitution; the fixture keeps its own copy of the shape.
+					body.createFixture(fixtureDef);
+					polygonShape.dispose();
 
 				}
 			}
 		}
-		// Adds one more fixture from the last polygon's definition; if no polygon was parsed,
-		// fixtureDef is still null here.
-		body.createFixture(fixtureDef);
+		// One connector drives the sprite from the body, whatever the number of polygons.
+		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
+				egg, body, true, true));
 
 		return body;
 
