@@ -258,10 +258,11 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		ContentValues args = new ContentValues();
 		// if your get Lesser Counter it Store
 
-		if (minCount * 60 + count < c.getInt(3) || c.getInt(3) == 0) {
+		int seconds = minCount * 60 + count;
+		if (seconds < c.getInt(3) || c.getInt(3) == 0) {
 			flag = true;
 			args.put("levelTime", time);
-			args.put("levelCounter", minCount * 60 + count);
+			args.put("levelCounter", seconds);
 
 		}
 		if (flag) {
