@@ -164,17 +164,17 @@ public class EggPhysicsWorld  extends FixedStepPhysicsWorld implements ContactLi
 	}
 
 	@Override
-	public void endContact(Contact arg0) {
+	public void endContact(Contact pContact) {
 
 	}
 
 	@Override
-	public void postSolve(Contact arg0, ContactImpulse arg1) {
+	public void postSolve(Contact pContact, ContactImpulse pImpulse) {
 
 	}
 
 	@Override
-	public void preSolve(Contact arg0, Manifold arg1) {
+	public void preSolve(Contact pContact, Manifold pOldManifold) {
 
 	}
 

@@ -137,7 +137,7 @@ public class LevelComplete extends BaseGameActivity implements Scene.IOnAreaTouc
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent,
-			Scene.ITouchArea touchArea, float arg2, float arg3) {
+			Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		boolean touch = true;
 		Sprite touchSprite = ((Sprite) touchArea);
 		// Every registered touch area must be a Sprite with non-null user data, or this line

@@ -123,12 +123,12 @@ public class LevelController {
 			inputStream.close();
 		}
 
-		ArrayList<CompleteShape> completeshape = levelHandler
+		ArrayList<CompleteShape> completeShapeList = levelHandler
 				.getCompleteShapeArrayList();
 
-		for (int i = 0; i < completeshape.size(); ++i) {
+		for (int i = 0; i < completeShapeList.size(); ++i) {
 
-			completeShape = completeshape.get(i);
+			completeShape = completeShapeList.get(i);
 			Id = completeShape.getID();
 			
 			// For bar kinds that have a material, the bartype must be "simple" or "ice". Any other

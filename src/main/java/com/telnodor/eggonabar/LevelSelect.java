@@ -157,7 +157,7 @@ public class LevelSelect extends BaseGameActivity implements
 		float sY = 0;
 		
 		//Variable
-		int tmp = 0;
+		int slotOnPage = 0;
 		
 		// The first page sits at x 0; each later page is placed 1024 further right, which is one
 		// full camera width.
@@ -208,27 +208,27 @@ public class LevelSelect extends BaseGameActivity implements
 				Text mTimeText = new Text(sX+15, 75+sY, mTimeFont, cursor.getString(2));
 				entity.attachChild(mTimeText);
 			}else{
-				Sprite LulockedSprite = new Sprite(sX, sY, sprWidth, sprHeight, mLevelLockedButtonTextureRegion.deepCopy());
-				entity.attachChild(LulockedSprite);
+				Sprite lockedSprite = new Sprite(sX, sY, sprWidth, sprHeight, mLevelLockedButtonTextureRegion.deepCopy());
+				entity.attachChild(lockedSprite);
 			}
 			
 			sX += gapX;
 			cursor.moveToNext();
 			
-			tmp+=1;
+			slotOnPage+=1;
 			// After every fifth button the next one goes back to the left margin, and the row is
-			// worked out again from tmp.
-			if(tmp% column == 0){
+			// worked out again from slotOnPage.
+			if(slotOnPage% column == 0){
 				sX = sX1+sprX;
 			}
-			sY=sY1+(tmp/column)*gapY;
+			sY=sY1+(slotOnPage/column)*gapY;
 			
 			page++;
 			// Once a page holds 15 slots it is stored, the layout resets to the top-left slot, and
 			// a new page is attached one screen width further right.
 			if(page%(row*column)==0){
 				entities.add(entity);
-				tmp = 0;
+				slotOnPage = 0;
 				sX = sX1;
 				sY = sY1;
 				sX+=sprX;

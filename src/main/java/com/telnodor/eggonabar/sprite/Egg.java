@@ -199,7 +199,7 @@ public class Egg extends AnimatedSprite {
 										3f, new ITimerCallback() {
 											@Override
 											public void onTimePassed(
-													TimerHandler arg0) {
+													TimerHandler pTimerHandler) {
 												if (maxVelocity < 4f) {
 													gameObject.setDetail("loss");
 													gameObject.dHandler
@@ -264,15 +264,15 @@ public class Egg extends AnimatedSprite {
 										flagPositionEgg = false;
 										// After the settled animation starts, the initial idle
 										// animation becomes available again one second later.
-										TimerHandler tommy = new TimerHandler(
+										TimerHandler initialEggTimer = new TimerHandler(
 												1, new ITimerCallback() {
 													@Override
 													public void onTimePassed(
-															TimerHandler arg0) {
+															TimerHandler pTimerHandler) {
 														flagInitialEgg = true;
 													}
 												});
-										mScene.registerUpdateHandler(tommy);
+										mScene.registerUpdateHandler(initialEggTimer);
 
 									}
 								}

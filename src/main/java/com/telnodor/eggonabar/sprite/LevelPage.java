@@ -12,12 +12,12 @@ import org.anddev.andengine.util.modifier.ease.EaseQuadOut;
  */
 public class LevelPage extends Entity
 {
-    private LevelSelect dMoveBallLevel;
+    private LevelSelect levelSelect;
 
     public LevelPage(final float pX,
-            final float pY, final LevelSelect dMoveBallLevel) {
+            final float pY, final LevelSelect levelSelect) {
         super(pX, pY);
-        this.dMoveBallLevel = dMoveBallLevel;
+        this.levelSelect = levelSelect;
     }
 	
     public void setMoveModifier(boolean scrollDirectionLeft) {
@@ -35,7 +35,7 @@ public class LevelPage extends Entity
                         IEntity pItem) {
                     // Tells the level screen when the slide ends so it can react once the page has
                     // stopped.
-                    dMoveBallLevel.levelpageAnimationCompleted();
+                    levelSelect.levelpageAnimationCompleted();
 
                 }
             };
@@ -47,7 +47,7 @@ public class LevelPage extends Entity
                 protected void onModifierFinished
                 (
                         IEntity pItem) {
-                    dMoveBallLevel.levelpageAnimationCompleted();
+                    levelSelect.levelpageAnimationCompleted();
 
                 }
             };
