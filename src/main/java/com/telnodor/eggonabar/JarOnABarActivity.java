@@ -127,11 +127,11 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 	public Engine onLoadEngine() {
 
 		// Set up camera
-		mCamera = new Camera(0, 0, 1024, 600);
+		mCamera = new Camera(0, 0, Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT);
 
 		// Set screen mode and resolution
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
-				new RatioResolutionPolicy(1024, 600), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				new RatioResolutionPolicy(Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		// Touch callbacks run on the update thread, so the forces applied while dragging reach the
 		// physics bodies on the same thread that steps the world.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -207,8 +207,8 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		try {
 			// Levels above 40 load the level-40 map, and the capped id is the one saved and passed
 			// on to later screens.
-			if (levelId > 40)
-				levelId = 40;
+			if (levelId > Constant.TOTAL_LEVEL)
+				levelId = Constant.TOTAL_LEVEL;
 			LevelController levelcontroller = new LevelController(this, mScene, mPhysicsWorld);
 			levelcontroller.loadLevel(levelId);
 
@@ -270,7 +270,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 		}
 
 		// open next level when current level completed
-		if (levelId != 40) {
+		if (levelId != Constant.TOTAL_LEVEL) {
 			// Clearing args makes the next-level update carry only the lock flag, not this level's
 			// time and counter.
 			args.clear();

@@ -42,10 +42,10 @@ public class LevelComplete extends BaseGameActivity implements Scene.IOnAreaTouc
 	public Engine onLoadEngine() {
 		// The camera and the ratio policy both use 1024x600, so sprite coordinates here are in
 		// that fixed space and the view is letterboxed to keep the ratio.
-		mCamera = new Camera(0, 0, 1024, 600);
+		mCamera = new Camera(0, 0, Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
-				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024,
-						600), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constant.CAMERA_WIDTH,
+						Constant.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		// Touch events are handled on the engine update thread, so onAreaTouched can change the
 		// scene without extra locking.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);

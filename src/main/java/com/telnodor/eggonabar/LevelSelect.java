@@ -85,9 +85,9 @@ public class LevelSelect extends BaseGameActivity implements
 	public LevelSelect(){}
 	
 	public Engine onLoadEngine() {
-		mCamera = new Camera(0, 0, 1024f, 600f);
+		mCamera = new Camera(0, 0, Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT);
 		EngineOptions engineOptions = new EngineOptions(true,
-				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024f, 600f), mCamera).setNeedsSound(true).setNeedsMusic(true);
+				ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT), mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
 	}
@@ -144,7 +144,7 @@ public class LevelSelect extends BaseGameActivity implements
 		
 		//Const
 		final float HEIGHT = 550;
-		final float WIDTH = 1024-60;
+		final float WIDTH = Constant.CAMERA_WIDTH-60;
 		final int column = 5;
 		final int row = 3;
 		float sprX = 30;
@@ -187,7 +187,7 @@ public class LevelSelect extends BaseGameActivity implements
 		sX += sprX;
 		
 		//Matrix Level Creation
-		for(int i = 1 ; i <= 40 ; i++){
+		for(int i = 1 ; i <= Constant.TOTAL_LEVEL ; i++){
 			// Only playable buttons carry a level number and a touch area; locked slots are drawn
 			// but can't be touched.
 			if(cursor.getString(1).equals("false")){
@@ -232,7 +232,7 @@ public class LevelSelect extends BaseGameActivity implements
 				sX = sX1;
 				sY = sY1;
 				sX+=sprX;
-				entity = new LevelPage((page/(row*column))*1024,0,this);
+				entity = new LevelPage((page/(row*column))*Constant.CAMERA_WIDTH,0,this);
 				mScene.attachChild(entity);
 			}
 			
@@ -271,7 +271,7 @@ public class LevelSelect extends BaseGameActivity implements
 		mScene.registerTouchArea(leftSprite);
 		mScene.attachChild(leftSprite);
 		
-		rightSprite = new Sprite(1024 - size,y,size,size,dArrowRegion.deepCopy());
+		rightSprite = new Sprite(Constant.CAMERA_WIDTH - size,y,size,size,dArrowRegion.deepCopy());
 		rightSprite.setUserData("right");
 		rightSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mScene.registerTouchArea(rightSprite);

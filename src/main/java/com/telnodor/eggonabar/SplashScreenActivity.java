@@ -52,9 +52,9 @@ public class SplashScreenActivity extends BaseGameActivity implements
 	public SplashScreenActivity() {}
 	
 	public Engine onLoadEngine() {
-		mCamera = new Camera(0, 0, 1024f, 600f);
+		mCamera = new Camera(0, 0, Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT);
 		EngineOptions engineOptions = new EngineOptions(true,ScreenOrientation.LANDSCAPE,
-				new RatioResolutionPolicy(1024f, 600f),mCamera).setNeedsSound(true).setNeedsMusic(true);
+				new RatioResolutionPolicy(Constant.CAMERA_WIDTH, Constant.CAMERA_HEIGHT),mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
 	}

@@ -3,6 +3,7 @@ package com.telnodor.eggonabar;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.telnodor.eggonabar.constant.Constant;
 
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
@@ -23,7 +24,7 @@ public class Wall {
 	/**
 	 * Zero height: the box body is built from this shape's size, so the floor is a thin line.
 	 */
-	final Shape ground = new Rectangle(0, 485, 1024f, 0);
+	final Shape ground = new Rectangle(0, 485, Constant.CAMERA_WIDTH, 0);
 	private Body groundBody;
 	
 	Wall(PhysicsWorld mPhysicsWorld, Scene mScene){

@@ -10,8 +10,8 @@ public class Constant
 	 */
 	public static final int CAMERA_WIDTH = 1024;
 	/**
-	 * Scene size in pixels; the bars use 1024 directly as the right edge when culling off-screen
-	 * sprites.
+	 * Scene size in pixels; the bars and the egg also use the width as the right edge when culling
+	 * off-screen sprites.
 	 */
 	public static final int CAMERA_HEIGHT = 600;
 	

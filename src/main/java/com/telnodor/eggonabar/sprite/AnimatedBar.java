@@ -80,7 +80,7 @@ public class AnimatedBar extends AnimatedSprite
 		super.onManagedUpdate(pSecondsElapsed);
 		// Once fully off the 1024-pixel-wide screen the body is removed; this test runs on every
 		// update while the sprite stays out.
-		if(this.getX() > 1024 || this.getX() + this.getWidthScaled() < 0 )
+		if(this.getX() > Constant.CAMERA_WIDTH || this.getX() + this.getWidthScaled() < 0 )
 		{
 			removeBarBody();
 		}

@@ -139,7 +139,7 @@ public class Bar extends Sprite
 	{
 		super.onManagedUpdate(pSecondsElapsed);
 		// Removal is queued on every frame the bar stays fully off the 1024-pixel screen.
-		if(this.getX() > 1024 || this.getX() + this.getWidthScaled() < 0 )
+		if(this.getX() > Constant.CAMERA_WIDTH || this.getX() + this.getWidthScaled() < 0 )
 		{
 			removeBarBody();
 		}

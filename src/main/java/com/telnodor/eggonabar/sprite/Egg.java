@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.telnodor.eggonabar.JarOnABarActivity;
+import com.telnodor.eggonabar.constant.Constant;
 import com.telnodor.eggonabar.bodyparsing.Fixture;
 import com.telnodor.eggonabar.bodyparsing.Polygon;
 import com.telnodor.eggonabar.bodyparsing.Vertex;
@@ -164,7 +165,7 @@ public class Egg extends AnimatedSprite {
 
 		// 1024 is the scene width used here; the egg counts as lost once it has fully left the
 		// screen to either side.
-		if (this.getX() > 1024
+		if (this.getX() > Constant.CAMERA_WIDTH
 				|| this.getX() + this.getWidthScaled() < 0) {
 			gameObject.setDetail("loss");
 			gameObject.dHandler.sendEmptyMessage(1);

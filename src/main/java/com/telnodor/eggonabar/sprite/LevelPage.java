@@ -1,6 +1,7 @@
 package com.telnodor.eggonabar.sprite;
 
 import com.telnodor.eggonabar.LevelSelect;
+import com.telnodor.eggonabar.constant.Constant;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
@@ -27,7 +28,7 @@ public class LevelPage extends Entity
     		// A left scroll moves the page right by 1024 pixels over one second, showing the page
     		// that was off to the left.
     		moveModifier = new MoveModifier(1, 
-    				this.getX(), this.getX() + 1024, 
+    				this.getX(), this.getX() + Constant.CAMERA_WIDTH, 
     				this.getY(), this.getY(), EaseQuadOut.getInstance()) {
                 @Override
                 protected void onModifierFinished
@@ -41,7 +42,7 @@ public class LevelPage extends Entity
             };
     	} else {
     		moveModifier = new MoveModifier(1, 
-    				this.getX(), this.getX() - 1024, 
+    				this.getX(), this.getX() - Constant.CAMERA_WIDTH, 
     				this.getY(), this.getY(), EaseQuadOut.getInstance()) {
                 @Override
                 protected void onModifierFinished
