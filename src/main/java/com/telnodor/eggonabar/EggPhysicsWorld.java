@@ -181,12 +181,9 @@ public class EggPhysicsWorld  extends FixedStepPhysicsWorld implements ContactLi
 	//Load Omlet Texture from file
 	private TiledTextureRegion  loadOmletTexture(){
 
-		TiledTextureRegion InternalmOmletTextureRegion;
 		BitmapTextureAtlas mOmletTextureAtlas = new BitmapTextureAtlas(512, 128, TextureOptions.BILINEAR);
 		gameObject.getEngine().getTextureManager().loadTexture(mOmletTextureAtlas);
-		InternalmOmletTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mOmletTextureAtlas, gameObject, "egg/omlet_sprite.png", 0, 0,2,1);
-
-		return InternalmOmletTextureRegion;
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mOmletTextureAtlas, gameObject, "egg/omlet_sprite.png", 0, 0,2,1);
 	}
 	/**
 	 * Shared loss path for the angled and standing bars: loss frames, dead egg and a 3 second

@@ -541,7 +541,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 
 		dialog.setContentView(R.layout.pausemenudialog);
 
-		Button btnRetry = (Button) dialog.findViewById(R.id.btnRetryPauseMenuDialog);
+		Button btnRetry = dialog.findViewById(R.id.btnRetryPauseMenuDialog);
 		btnRetry.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -552,7 +552,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 
 			}
 		});
-		Button btnResume = (Button) dialog.findViewById(R.id.btnResumePauseMenuDialog);
+		Button btnResume = dialog.findViewById(R.id.btnResumePauseMenuDialog);
 		btnResume.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -565,7 +565,7 @@ public class JarOnABarActivity extends BaseGameActivity implements Scene.IOnArea
 				dialog.dismiss();
 			}
 		});
-		Button btnExit = (Button) dialog.findViewById(R.id.btnExitPauseMenuDialog);
+		Button btnExit = dialog.findViewById(R.id.btnExitPauseMenuDialog);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -139,7 +139,7 @@ public class LevelComplete extends BaseGameActivity implements Scene.IOnAreaTouc
 	public boolean onAreaTouched(TouchEvent touchEvent,
 			Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		boolean touch = true;
-		Sprite touchSprite = ((Sprite) touchArea);
+		Sprite touchSprite = (Sprite) touchArea;
 		// Every registered touch area must be a Sprite with non-null user data, or this line
 		// throws.
 		String id = touchSprite.getUserData().toString();

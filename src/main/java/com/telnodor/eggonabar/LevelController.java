@@ -343,8 +343,7 @@ public class LevelController {
 	 * so a bad coordinate aborts the level load.
 	 */
 	public float stringToFloat(String input) {
-		float value = Float.parseFloat(input);
-		return value;
+		return Float.parseFloat(input);
 	}
 
 }

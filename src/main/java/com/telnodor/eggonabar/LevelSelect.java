@@ -109,18 +109,14 @@ public class LevelSelect extends BaseGameActivity implements
 		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR);
 		this.mEngine.getTextureManager().loadTexture(bitmapTextureAtlas);
-		TextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 		   .createFromAsset(bitmapTextureAtlas, this, fileName, 0, 0);
-		
-		return textureRegion;
 	}
 	
 	private Font loadFont(int fontSize) {
 		BitmapTextureAtlas mFontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR);
 		this.mEngine.getTextureManager().loadTexture(mFontTexture);
-		Font font =  new Font(mFontTexture, Typeface.DEFAULT_BOLD, fontSize, true, Color.argb(255, 102, 51, 51));
-		
-		return font;
+		return new Font(mFontTexture, Typeface.DEFAULT_BOLD, fontSize, true, Color.argb(255, 102, 51, 51));
 	}
 	
 	public Scene onLoadScene(){

@@ -72,10 +72,8 @@ public class SplashScreenActivity extends BaseGameActivity implements
 		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR);
 		this.mEngine.getTextureManager().loadTexture(bitmapTextureAtlas);
-		TextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 		   .createFromAsset(bitmapTextureAtlas, this, filename, 0, 0);
-		
-		return textureRegion;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -38,8 +38,7 @@ public class LevelCompleteTest {
 		ActivityController<LevelComplete> screen = complete("loss");
 		assertNull(Player.find(Player.scene(screen.get()), "nextlevel"));
 		Player.tap(screen.get(), 500, 485);
-		Intent started = org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertNull(started);
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -64,8 +64,7 @@ public class TitleScreenTest {
 
 		Player.tap(title, 972, 542);
 		assertTrue(Constant.flagSound);
-		Intent started = shadowOf(title).getNextStartedService();
-		assertEquals(SoundService.class.getName(), started.getComponent().getClassName());
+		assertEquals(SoundService.class.getName(), shadowOf(title).getNextStartedService().getComponent().getClassName());
 		assertTrue(on.isVisible());
 		assertFalse(off.isVisible());
 	}

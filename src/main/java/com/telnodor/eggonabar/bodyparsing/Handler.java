@@ -75,10 +75,10 @@ public class Handler extends DefaultHandler
 		// A body with no name attribute throws here; vertex x and y must be present and parse as
 		// floats.
 		if(localName.equalsIgnoreCase(Bodies)){ bodyList = new ArrayList<Body>(); }
-		else if(localName.equalsIgnoreCase(Body)){ fixtureList = new ArrayList<Fixture>(); dBody = new Body(); dBody.setName(attributes.getValue("name").toString().trim());}
+		else if(localName.equalsIgnoreCase(Body)){ fixtureList = new ArrayList<Fixture>(); dBody = new Body(); dBody.setName(attributes.getValue("name").trim());}
 		else if(localName.equalsIgnoreCase(Fixture)){ dFixture = new Fixture(); polygonList = new ArrayList<Polygon>(); }
 		else if(localName.equalsIgnoreCase(Polygon)){ dPolygon = new Polygon(); vertexList = new ArrayList<Vertex>(); }
-		else if(localName.equalsIgnoreCase(Vertex)){dVertex = new Vertex(); dVertex.setX( Float.parseFloat(attributes.getValue("x").toString().trim())); dVertex.setY( Float.parseFloat(attributes.getValue("y").toString().trim()));}
+		else if(localName.equalsIgnoreCase(Vertex)){dVertex = new Vertex(); dVertex.setX( Float.parseFloat(attributes.getValue("x").trim())); dVertex.setY( Float.parseFloat(attributes.getValue("y").trim()));}
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class Egg extends AnimatedSprite {
 	// Picks the egg animation from its rotation and vertical velocity.
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		super.onManagedUpdate(pSecondsElapsed);;
+		super.onManagedUpdate(pSecondsElapsed);
 
 		// 1024 is the scene width used here; the egg counts as lost once it has fully left the
 		// screen to either side.
