@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
-	private static Handler parse(InputStream xml) throws Exception {
+	static Handler parse(InputStream xml) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		Handler handler = new Handler();

@@ -18,8 +18,6 @@ import com.telnodor.eggonabar.sprite.Egg;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
@@ -87,10 +85,7 @@ public class PlayTest {
 				+ "<polygon><vertex x='-20' y='-20'/><vertex x='20' y='-20'/><vertex x='20' y='0'/><vertex x='-20' y='0'/></polygon>"
 				+ "<polygon><vertex x='-20' y='0'/><vertex x='20' y='0'/><vertex x='20' y='20'/><vertex x='-20' y='20'/></polygon>"
 				+ "</fixture></body></bodies>";
-		Handler handler = new Handler();
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		factory.newSAXParser().parse(new ByteArrayInputStream(twoSquares.getBytes()), handler);
+		Handler handler = DataTest.parse(new ByteArrayInputStream(twoSquares.getBytes()));
 		Egg egg = new Egg(300, 100, game.loadEggTexture(), game, handler.getBodyList(), Player.scene(game), world);
 		egg.getEggBody().setTransform(40, 5, 0);
 		Player.idle(0.1);
