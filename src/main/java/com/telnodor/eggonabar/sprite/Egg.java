@@ -6,10 +6,10 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.telnodor.eggonabar.JarOnABarActivity;
-import com.telnodor.eggonabar.constant.Constant;
 import com.telnodor.eggonabar.bodyparsing.Fixture;
 import com.telnodor.eggonabar.bodyparsing.Polygon;
 import com.telnodor.eggonabar.bodyparsing.Vertex;
+import com.telnodor.eggonabar.constant.Constant;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class Egg extends AnimatedSprite {
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 
-		// 1024 is the scene width used here; the egg counts as lost once it has fully left the
+		// The scene width is the right edge; the egg counts as lost once it has fully left the
 		// screen to either side.
 		if (this.getX() > Constant.CAMERA_WIDTH
 				|| this.getX() + this.getWidthScaled() < 0) {
